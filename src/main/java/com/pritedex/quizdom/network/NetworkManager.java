@@ -14,6 +14,7 @@ public class NetworkManager {
 
 	private static final String TAG = NetworkManager.class.getName();
 
+	// The trophy.service.url system property points the service elsewhere, e.g. at the stand-in.
 	private static final String ADD_TROPHY_URL = "https://trophy-service.example/";
 
 	/**
@@ -27,7 +28,7 @@ public class NetworkManager {
 					+ URLEncoder.encode(category);
 			Log.d(TAG, queryString);
 			try {
-				String json = getPage(ADD_TROPHY_URL, queryString);
+				String json = getPage(System.getProperty("trophy.service.url", ADD_TROPHY_URL), queryString);
 				Log.d(TAG, json);
 			} catch (IOException e) {
 				throw new NetworkConnectionException();

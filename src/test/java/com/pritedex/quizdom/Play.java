@@ -1,0 +1,81 @@
+package com.pritedex.quizdom;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.Session;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/** What the tests do as a player: tap, wait for animations, log in, read the screen. */
+final class Play {
+	private Play() {
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	static void tap(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Presses the on-screen key of a letter, as the player does. */
+	static void key(GameActivity game, String letter) {
+		View key = game.findViewById(R.id.layoutKeyboard).findViewWithTag(letter);
+		key.performClick();
+		idle();
+	}
+
+	/** The answer of the question on screen, looked up in the raw file that it came from. */
+	static String answerOf(GameActivity game, int rawFile) throws IOException {
+		String question = text(game, R.id.labelQuestion);
+		try (InputStream in = game.getResources().openRawResource(rawFile)) {
+			for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+				if (line.startsWith(question + "#")) {
+					return line.substring(question.length() + 1);
+				}
+			}
+		}
+		throw new AssertionError("not in the file: " + question);
+	}
+
+	/** Logs in from Home as on a phone: the log-in screen's result comes back to Home. */
+	static void logIn(String userId, String userName) {
+		HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+		tap(home, R.id.btnLogin);
+		ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+		Intent data = new Intent().putExtra(Session.EXTRA_USER_ID, userId)
+				.putExtra(Session.EXTRA_USER_NAME, userName);
+		shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, data);
+		idle();
+	}
+
+	static Object field(Object owner, String name) throws ReflectiveOperationException {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	static Intent intent(Class<?> activity) {
+		return new Intent(RuntimeEnvironment.getApplication(), activity);
+	}
+}
