@@ -38,9 +38,9 @@ public class TrophyServer {
 		try (InputStream in = new FileInputStream(keyStore)) {
 			store.load(in, password.toCharArray());
 		}
-		KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		keys.init(store, password.toCharArray());
-		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(keys.getKeyManagers(), null, null);
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));

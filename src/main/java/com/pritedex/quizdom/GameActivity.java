@@ -52,6 +52,7 @@ public class GameActivity extends Activity {
 	private static final int START_POINTS = 200;
 	private static final int FAIL_POINTS = -25;
 	private static final String KEY_CATEGORY="CATEGORY";
+	private static final String KEY_PLAYED_CATEGORY="PLAYED_CATEGORY";
 	private static final String KEY_ANSWER="ANSWER";
 	private static final String KEY_QUESTION="QUESTION";
 	private static final String KEY_SOUND="SOUND";
@@ -344,6 +345,8 @@ public class GameActivity extends Activity {
 		// Stores the category as chosen, 0 included, since setImages needs that value, not the
 		// random pick.
 		outState.putInt(KEY_CATEGORY, imgCategory);
+		// The category played (the random pick for 0) is what the result scores.
+		outState.putInt(KEY_PLAYED_CATEGORY, category);
 		outState.putString(KEY_QUESTION, question.getQuestion());
 		outState.putString(KEY_ANSWER, question.getAnswer());
 		outState.putBoolean(KEY_SOUND, soundOn);
@@ -400,6 +403,7 @@ public class GameActivity extends Activity {
 	private void restoreGame(Bundle savedInstanceState){
 		//restore category
 		imgCategory=savedInstanceState.getInt(KEY_CATEGORY);
+		category=savedInstanceState.getInt(KEY_PLAYED_CATEGORY);
 		setImages(imgCategory);
 
 		//restore question

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.SoundPool;
 import android.view.View;
 
+import com.google.android.gms.ads.AdView;
 import com.pritedex.quizdom.common.AppPreferences;
 import com.pritedex.quizdom.game.Hangman;
 import com.pritedex.quizdom.words.Question;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** Jobs 5 to 8: a question, guessing with the keyboard, rotation and the end of a round. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,7 @@ public class GameActivityTest {
 		String answer = gameAnswer(Play.answerOf(game, R.raw.geo_hist_en));
 		assertEquals(answer.replaceAll("\\p{L}", "*"), Play.text(game, R.id.labelWord));
 		assertEquals("200", Play.text(game, R.id.txtPoints));
+		assertTrue(((AdView) game.findViewById(R.id.layoutAds)).isLoading());
 		SoundPool sounds = (SoundPool) Play.field(game, "soundPool");
 
 		String right = answer.substring(0, 1);
@@ -61,5 +64,76 @@ public class GameActivityTest {
 		assertEquals("175", Play.text(game, R.id.txtPoints));
 		assertEquals(" x 5", Play.text(game, R.id.txtIntents));
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.glass));
+	}
+
+	@Test
+	public void soundIconTurnsSoundOffAndIsRemembered() throws Exception {
+		GameActivity game = start(4).get();
+		Play.tap(game, R.id.imgSound);
+		assertFalse(new AppPreferences(game).isSoundEnabled());
+		View icon = game.findViewById(R.id.imgSound);
+		assertEquals(R.drawable.ic_sound_off, shadowOf(((android.widget.ImageView) icon).getDrawable()).getCreatedFromResId());
+
+		GameActivity next = start(4).get();
+		String answer = gameAnswer(Play.answerOf(next, R.raw.music_en));
+		Play.key(next, answer.substring(0, 1));
+		assertFalse(shadowOf((SoundPool) Play.field(next, "soundPool")).wasResourcePlayed(R.raw.chime));
+	}
+
+	@Test
+	@Config(qualifiers = "es")
+	public void spanishDeviceGetsSpanishQuestions() throws Exception {
+		GameActivity game = start(5).get();
+		String answer = Play.answerOf(game, R.raw.cine_tv_es);
+		assertEquals(gameAnswer(answer).replaceAll("\\p{L}", "*"), Play.text(game, R.id.labelWord));
+	}
+
+	@Test
+	public void roundSurvivesRotationAndEndsInItsCategory() throws Exception {
+		ActivityController<GameActivity> controller = start(1);
+		GameActivity game = controller.get();
+		String question = Play.text(game, R.id.labelQuestion);
+		String answer = gameAnswer(Play.answerOf(game, R.raw.art_lit_en));
+		String right = answer.substring(0, 1);
+		String wrong = wrongLetter(answer, 0);
+		Play.key(game, right);
+		Play.key(game, wrong);
+		String mask = Play.text(game, R.id.labelWord);
+
+		game = controller.recreate().get();
+		Play.idle();
+		assertEquals(question, Play.text(game, R.id.labelQuestion));
+		assertEquals(mask, Play.text(game, R.id.labelWord));
+		assertEquals("175", Play.text(game, R.id.txtPoints));
+		assertEquals(" x 5", Play.text(game, R.id.txtIntents));
+		View keyboard = game.findViewById(R.id.layoutKeyboard);
+		assertEquals(View.GONE, keyboard.findViewWithTag(right).getVisibility());
+		assertEquals(View.GONE, keyboard.findViewWithTag(wrong).getVisibility());
+
+		for (char c : answer.toCharArray()) {
+			if (Character.isLetter(c) && keyboard.findViewWithTag(String.valueOf(c)).getVisibility() == View.VISIBLE) {
+				Play.key(game, String.valueOf(c));
+			}
+		}
+		Intent result = shadowOf(game).getNextStartedActivity();
+		assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals(Hangman.STATUS.WIN, result.getSerializableExtra("status"));
+		assertEquals(1, result.getIntExtra("category", -1));
+		assertEquals(1, result.getIntExtra("imgCategory", -1));
+		assertEquals(175, result.getIntExtra("score", -1));
+		assertEquals(Play.answerOf(game, R.raw.art_lit_en), result.getStringExtra("answer"));
+	}
+
+	@Test
+	public void sixthMissLosesTheRound() throws Exception {
+		GameActivity game = start(3).get();
+		String answer = gameAnswer(Play.answerOf(game, R.raw.sports_en));
+		for (int i = 0; i < Hangman.MAX_ERRORS; i++) {
+			assertEquals(null, shadowOf(game).getNextStartedActivity());
+			Play.key(game, wrongLetter(answer, i));
+		}
+		Intent result = shadowOf(game).getNextStartedActivity();
+		assertEquals(Hangman.STATUS.LOST, result.getSerializableExtra("status"));
+		assertEquals(3, result.getIntExtra("category", -1));
 	}
 }

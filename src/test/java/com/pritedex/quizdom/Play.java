@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import com.facebook.Session;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
@@ -19,6 +22,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** What the tests do as a player: tap, wait for animations, log in, read the screen. */
 final class Play {
@@ -60,6 +65,7 @@ final class Play {
 
 	/** Logs in from Home as on a phone: the log-in screen's result comes back to Home. */
 	static void logIn(String userId, String userName) {
+		inlineTasks();
 		HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
 		tap(home, R.id.btnLogin);
 		ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
@@ -67,6 +73,18 @@ final class Play {
 				.putExtra(Session.EXTRA_USER_NAME, userName);
 		shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, data);
 		idle();
+	}
+
+	/** Waits for the tasks already on AsyncTask's serial executor: the application's start task. */
+	static void awaitStartTask() throws Exception {
+		FutureTask<Void> done = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(done);
+		done.get(30, TimeUnit.SECONDS);
+	}
+
+	/** Runs AsyncTasks' background work at once on the calling thread. */
+	static void inlineTasks() {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 	}
 
 	static Object field(Object owner, String name) throws ReflectiveOperationException {

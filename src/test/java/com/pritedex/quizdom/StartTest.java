@@ -25,9 +25,7 @@ public class StartTest {
 		assertTrue(((QuizdomeApplication) app).getQuestions().isEmpty());
 
 		// AddMissingTrophiesTask opens the trophies queue on its own thread.
-		for (int i = 0; i < 100 && !app.getDatabasePath("quizdomeDB").exists(); i++) {
-			Thread.sleep(50);
-		}
+		Play.awaitStartTask();
 		assertTrue(app.getDatabasePath("quizdomeDB").exists());
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
