@@ -1,6 +1,7 @@
 package com.pritedex.quizdom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,7 +164,7 @@ public class TrophyTest {
 		Play.idle();
 		assertNull(shadowOf(result).getNextStartedActivityForResult());
 		assertTrue(Request.POSTS.isEmpty());
-		assertTrue(!dialog.isShowing());
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
