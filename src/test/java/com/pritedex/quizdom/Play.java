@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -53,14 +54,19 @@ final class Play {
 	/** The answer of the question on screen, looked up in the raw file that it came from. */
 	static String answerOf(GameActivity game, int rawFile) throws IOException {
 		String question = text(game, R.id.labelQuestion);
-		try (InputStream in = game.getResources().openRawResource(rawFile)) {
-			for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
-				if (line.startsWith(question + "#")) {
-					return line.substring(question.length() + 1);
-				}
+		for (String line : lines(rawFile)) {
+			if (line.startsWith(question + "#")) {
+				return line.substring(question.length() + 1);
 			}
 		}
 		throw new AssertionError("not in the file: " + question);
+	}
+
+	/** The "question#answer" lines of a raw question file. */
+	static List<String> lines(int rawFile) throws IOException {
+		try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(rawFile)) {
+			return List.of(new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n"));
+		}
 	}
 
 	/** Logs in from Home as on a phone: the log-in screen's result comes back to Home. */

@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -144,26 +142,21 @@ public class RulesTest {
 	@Test
 	public void wordManagerGivesEachQuestionOnceAndAnyCategoryForZero() throws Exception {
 		WordManager words = new WordManager(RuntimeEnvironment.getApplication());
-		Set<String> asked = new HashSet<String>();
-		for (int i = 0; i < 6; i++) {
-			Question question = words.getQuestionFromCategory(Constants.CATEGORY_SPORTS);
-			assertTrue(lines(R.raw.sports_en).contains(question.getQuestion() + "#" + question.getAnswer()));
-			assertTrue(asked.add(question.getQuestion()));
-		}
-
 		Question any = words.getQuestionFromCategory(Constants.CATEGORY_ALL);
 		String line = any.getQuestion() + "#" + any.getAnswer();
 		int[] files = {R.raw.art_lit_en, R.raw.geo_hist_en, R.raw.sports_en, R.raw.music_en, R.raw.cine_tv_en};
 		boolean found = false;
 		for (int file : files) {
-			found |= lines(file).contains(line);
+			found |= Play.lines(file).contains(line);
 		}
 		assertTrue(found);
-	}
 
-	private static List<String> lines(int rawFile) throws Exception {
-		try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(rawFile)) {
-			return List.of(new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n"));
+		// Five of the six sports questions: one is left even when category 0 took a sports one.
+		Set<String> asked = new HashSet<String>(Set.of(any.getQuestion()));
+		for (int i = 0; i < 5; i++) {
+			Question question = words.getQuestionFromCategory(Constants.CATEGORY_SPORTS);
+			assertTrue(Play.lines(R.raw.sports_en).contains(question.getQuestion() + "#" + question.getAnswer()));
+			assertTrue(asked.add(question.getQuestion()));
 		}
 	}
 }
