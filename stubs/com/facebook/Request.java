@@ -31,10 +31,6 @@ public class Request {
 		void onCompleted(GraphUser user, Response response);
 	}
 
-	public Request(Session session, String graphPath, Bundle parameters, HttpMethod httpMethod) {
-		this(session, graphPath, parameters, httpMethod, null);
-	}
-
 	public Request(Session session, String graphPath, Bundle parameters, HttpMethod httpMethod,
 			Callback callback) {
 		this.session = session;

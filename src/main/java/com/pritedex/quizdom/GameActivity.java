@@ -118,7 +118,8 @@ public class GameActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 				// The guess is made at once; only hiding the key waits for the animation.
-				if(!animationRunning){
+				// Without a question there is no round to guess in.
+				if(!animationRunning && hangman!=null){
 					final View button=v;
 					String tag=(String)button.getTag();
 				
@@ -200,10 +201,6 @@ public class GameActivity extends Activity {
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					playSound(SOUND_BAD);
-					// The running score lives only in the label text, so txtPoints must always
-					// hold a plain integer or Integer.valueOf throws.
-					int score=Integer.valueOf(txtPoints.getText().toString())+FAIL_POINTS;
-					txtPoints.setText(String.valueOf(score));
 					labelWord.setText(hangman.maskedWord());
 					labelWord.startAnimation(labelGrowAnimation);
 				}
@@ -211,9 +208,13 @@ public class GameActivity extends Activity {
 			
 			labelWord.startAnimation(labelHideAnimation);
 			
-			// The attempts counter drops right away, while the points drop only when the fade
-			// ends.
+			// The attempts counter and the points drop right away, so a round that this miss ends
+			// is scored with it.
 			errorsLeft--;
+			// The running score lives only in the label text, so txtPoints must always
+			// hold a plain integer or Integer.valueOf throws.
+			int score=Integer.valueOf(txtPoints.getText().toString())+FAIL_POINTS;
+			txtPoints.setText(String.valueOf(score));
 			
 			txtIntents.setText(" x " + errorsLeft);
 		}
@@ -290,13 +291,13 @@ public class GameActivity extends Activity {
         txtTotalWins.setText(String.valueOf(appPreferences.getWins(category)));
         
         // Gets the ad view defined in the layout.
-        AdView mAdView = (AdView) findViewById(R.id.layoutAds);
+        adView = (AdView) findViewById(R.id.layoutAds);
 
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // Start loading the ad in the background.
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
 		// The keyboard must exist before restoreGame, which hides used keys among its children.
 		paintKeyboard();
@@ -336,6 +337,7 @@ public class GameActivity extends Activity {
       if (adView != null) {
         adView.destroy();
       }
+      soundPool.release();
       super.onDestroy();
     }
 	
@@ -347,14 +349,18 @@ public class GameActivity extends Activity {
 		outState.putInt(KEY_CATEGORY, imgCategory);
 		// The category played (the random pick for 0) is what the result scores.
 		outState.putInt(KEY_PLAYED_CATEGORY, category);
-		outState.putString(KEY_QUESTION, question.getQuestion());
-		outState.putString(KEY_ANSWER, question.getAnswer());
+		// A round whose question could not be loaded has neither question nor hangman to store.
+		if (question != null) {
+			outState.putString(KEY_QUESTION, question.getQuestion());
+			outState.putString(KEY_ANSWER, question.getAnswer());
+		}
 		outState.putBoolean(KEY_SOUND, soundOn);
 		outState.putString(KEY_POINTS, txtPoints.getText().toString());
 		
 		// Hangman writes its own entries into the same bundle, so their keys must not clash with
 		// the KEY_ constants.
-		hangman.saveSate(outState);
+		if (hangman != null)
+			hangman.saveSate(outState);
 		
 		super.onSaveInstanceState(outState);
 	}

@@ -58,6 +58,8 @@ public class ResultActivity extends FragmentActivity implements TrophyDialog.OnP
 	private Button btnShowAnswer;
 	private LinearLayout layoutContainer, layoutPoints1, layoutPoints2, layoutResetPoints;
 	private AppPreferences appPreferences;
+	// The total that a lost game reset, kept for a recreated screen.
+	private String lostTotal;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -185,8 +187,11 @@ public class ResultActivity extends FragmentActivity implements TrophyDialog.OnP
 			// La respuesta sólo deberá mostrarse cuando se pierde
 			btnShowAnswer.setVisibility(View.GONE);
 		} else {
-			// Read before resetScore so the label can show the total that was lost.
-			String totalScore = String.valueOf(appPreferences.getTotalScore());
+			// Read before resetScore so the label can show the total that was lost; a recreated
+			// screen gets it from its saved state, as the score is already reset by then.
+			String totalScore = savedInstanceState == null ? String.valueOf(appPreferences.getTotalScore())
+					: savedInstanceState.getString("lostTotal");
+			lostTotal = totalScore;
 			// Re-establecemos el score en 0
 			appPreferences.resetScore();
 			layoutPoints1.setVisibility(View.GONE);
@@ -281,6 +286,12 @@ public class ResultActivity extends FragmentActivity implements TrophyDialog.OnP
 		}
 
 		return super.onKeyDown(keyCoder, event);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("lostTotal", lostTotal);
 	}
 
 	// ------------------------------------------------------------------------------

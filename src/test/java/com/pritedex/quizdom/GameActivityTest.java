@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioPlaybackConfiguration;
 import android.media.SoundPool;
 import android.view.View;
 
@@ -18,8 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /** Jobs 5 to 8: a question, guessing with the keyboard, rotation and the end of a round. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +141,31 @@ public class GameActivityTest {
 		Intent result = shadowOf(game).getNextStartedActivity();
 		assertEquals(Hangman.STATUS.LOST, result.getSerializableExtra("status"));
 		assertEquals(3, result.getIntExtra("category", -1));
+	}
+
+	@Test
+	public void closingTheGameReleasesItsSoundsAndDestroysItsAd() throws Exception {
+		ActivityController<GameActivity> controller = start(2);
+		AdView ad = (AdView) controller.get().findViewById(R.id.layoutAds);
+		SoundPool sounds = (SoundPool) Play.field(controller.get(), "soundPool");
+		controller.pause().stop().destroy();
+		assertFalse(ad.isLoading());
+		Field state = SoundPool.class.getSuperclass().getDeclaredField("mState");
+		state.setAccessible(true);
+		assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED, state.getInt(sounds));
+	}
+
+	@Test
+	public void usedUpCategoryGivesNoQuestionAndTheScreenStillTakesTapsAndRotation() throws Exception {
+		List<String> asked = ((QuizdomeApplication) RuntimeEnvironment.getApplication()).getQuestions();
+		for (String line : Play.lines(R.raw.music_en)) {
+			asked.add(line.split("#")[0]);
+		}
+		ActivityController<GameActivity> controller = start(4);
+		assertEquals("ERROR: Question is null", ShadowToast.getTextOfLatestToast());
+		Play.key(controller.get(), "A");
+		controller.recreate();
+		Play.idle();
+		assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
 	}
 }

@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** The rules that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,5 +160,22 @@ public class RulesTest {
 			assertTrue(Play.lines(R.raw.sports_en).contains(question.getQuestion() + "#" + question.getAnswer()));
 			assertTrue(asked.add(question.getQuestion()));
 		}
+	}
+
+	@Test
+	public void wordManagerGivesNullOnceACategoryIsUsedUp() throws Exception {
+		WordManager words = new WordManager(RuntimeEnvironment.getApplication());
+		int sportsQuestions = Play.lines(R.raw.sports_en).size();
+		FutureTask<Question> oneTooMany = new FutureTask<Question>(() -> {
+			for (int i = 0; i < sportsQuestions; i++) {
+				assertTrue(words.getQuestionFromCategory(Constants.CATEGORY_SPORTS) != null);
+			}
+			return words.getQuestionFromCategory(Constants.CATEGORY_SPORTS);
+		});
+		// On its own thread, so that a draw that never ends fails the test instead of hanging it.
+		Thread drawing = new Thread(oneTooMany);
+		drawing.setDaemon(true);
+		drawing.start();
+		assertEquals(null, oneTooMany.get(10, TimeUnit.SECONDS));
 	}
 }

@@ -156,6 +156,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			} while (c.moveToNext());
 		}
 		
+		if (c != null) c.close();
 		db.close();
 		
 		return output;

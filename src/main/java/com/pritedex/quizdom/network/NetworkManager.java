@@ -41,10 +41,11 @@ public class NetworkManager {
 	private String getPage(String sUrl, String queryString)
 			throws IOException {
 		String response = "";
+		HttpsURLConnection conn = null;
 
 		try {
 			URL url = new URL(sUrl);
-			HttpsURLConnection conn = (HttpsURLConnection) url
+			conn = (HttpsURLConnection) url
 					.openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
@@ -64,9 +65,12 @@ public class NetworkManager {
 			while (inStream.hasNextLine()) {
 				response += inStream.nextLine();
 			}
+			inStream.close();
 		} catch (IOException e) {
 			Log.e(TAG, "Error getting value from service", e);
 			throw e;
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 
 		return response;

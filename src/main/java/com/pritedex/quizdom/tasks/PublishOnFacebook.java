@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.facebook.HttpMethod;
 import com.facebook.Request;
+import com.facebook.RequestAsyncTask;
 import com.facebook.Response;
 import com.facebook.Session;
 import com.pritedex.quizdom.game.TrophiesManager;
@@ -72,14 +73,19 @@ public class PublishOnFacebook extends AsyncTask<Void, Void, String> {
 		}
 
 		Request request = new Request(Session.getActiveSession(),
-				"me/YOUR_APP_NAMESPACE:win", parameters, HttpMethod.POST);
+				"me/YOUR_APP_NAMESPACE:win", parameters, HttpMethod.POST,
+				new Request.Callback() {
+					@Override
+					public void onCompleted(Response response) {
+						if (response.getError() != null) {
+							Log.e(TAG, response.getError().toString());
+						}
+					}
+				});
 
-		// executeAndWait runs in onPostExecute, which runs on the UI thread. Errors are only
-		// logged.
-		Response response = request.executeAndWait();
-		if (response.getError() != null) {
-			Log.e(TAG, response.getError().toString());
-		}
+		// onPostExecute runs on the UI thread, so the request runs in its own task. Errors are
+		// only logged.
+		new RequestAsyncTask(request).execute();
 
 		super.onPostExecute(result);
 	}

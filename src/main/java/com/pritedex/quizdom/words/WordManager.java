@@ -7,7 +7,9 @@ import com.pritedex.quizdom.R;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * Reads question lines from raw resources by language and category, and hands out only questions
@@ -72,12 +74,14 @@ public class WordManager {
 			Question question = new Question();
 			// get an unused question
 			boolean found = false;
-			// Keeps drawing random lines and only ends once a line with an unlisted question is
-			// drawn.
-			while (!found) {
+			// Keeps drawing random lines until a line with an unlisted question is drawn, or until
+			// every line has been drawn, when all of them were used and null is returned.
+			Set<Integer> drawn = new HashSet<Integer>();
+			while (!found && drawn.size() < tempQuestions.length) {
 				// random question
 				random = new Random();
 				int i = random.nextInt(tempQuestions.length);
+				drawn.add(i);
 				// split the line into question and answer
 				String[] temp = tempQuestions[i].split(QUESTION_SEPARATOR);
 				// check if the question was used before
@@ -89,7 +93,7 @@ public class WordManager {
 					found = true;
 				}
 			}
-			return question;
+			return found ? question : null;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -137,6 +141,7 @@ public class WordManager {
 		byte[] b = new byte[wordStream.available()];
 		while (wordStream.read(b) != -1)
 			;
+		wordStream.close();
 		// Decodes the bytes with the platform default charset.
 		temp = new String(b);
 		return temp;
@@ -179,6 +184,7 @@ public class WordManager {
 		byte[] b = new byte[wordStream.available()];
 		while (wordStream.read(b) != -1)
 			;
+		wordStream.close();
 		temp = new String(b);
 		return temp;
 	}
