@@ -360,7 +360,7 @@ public class GameActivity extends Activity {
 		// Hangman writes its own entries into the same bundle, so their keys must not clash with
 		// the KEY_ constants.
 		if (hangman != null)
-			hangman.saveSate(outState);
+			hangman.saveState(outState);
 		
 		super.onSaveInstanceState(outState);
 	}
@@ -425,7 +425,7 @@ public class GameActivity extends Activity {
 		hangman.setOnCorrectLetterListener(correctLetterListener);
 		hangman.setOnWrongLetterListener(wrongLetterListener);
 		labelWord.setText(hangman.maskedWord());
-		disableKeyboard(hangman.getUsedChards());
+		disableKeyboard(hangman.getUsedChars());
 		
 		//restore soundOn
 		soundOn=savedInstanceState.getBoolean(KEY_SOUND);

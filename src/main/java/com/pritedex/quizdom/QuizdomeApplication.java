@@ -20,8 +20,8 @@ public class QuizdomeApplication extends Application {
         super.onCreate();
         questions = new ArrayList<String>();
         Log.d(QuizdomeApplication.class.getName(), "Initializing questions list");
-        AddMissingTrophiesTask markersTask = new AddMissingTrophiesTask(getApplicationContext());
-        markersTask.execute();
+        AddMissingTrophiesTask missingTrophiesTask = new AddMissingTrophiesTask(getApplicationContext());
+        missingTrophiesTask.execute();
     }
 
     public List<String> getQuestions() {

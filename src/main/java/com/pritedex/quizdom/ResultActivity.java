@@ -273,19 +273,19 @@ public class ResultActivity extends FragmentActivity implements TrophyDialog.OnP
   		dialog.show();
   	}
 	
-	public boolean onKeyDown(int keyCoder, KeyEvent event){
+	public boolean onKeyDown(int keyCode, KeyEvent event){
 		Intent intent;
 
 		// Back starts a new game in the same category, as imgNext does. super.onKeyDown is skipped
 		// for this key.
-		if (keyCoder == KeyEvent.KEYCODE_BACK){
+		if (keyCode == KeyEvent.KEYCODE_BACK){
 			intent = new Intent(getApplicationContext(), GameActivity.class);
 			intent.putExtra("category", getIntent().getExtras().getInt("imgCategory"));
 			startActivity(intent);
 			return false;
 		}
 
-		return super.onKeyDown(keyCoder, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class RulesTest {
 		assertEquals(1, game.getErrors());
 
 		Bundle saved = new Bundle();
-		game.saveSate(saved);
+		game.saveState(saved);
 		Hangman restored = hangman("OTHER");
 		restored.restoreState(saved);
 		restored.guess("B");

@@ -78,7 +78,7 @@ public class Hangman {
 	/**
 	 * Returns the live list, so callers see and can change the guessed letters.
 	 */
-	public ArrayList<String> getUsedChards() {
+	public ArrayList<String> getUsedChars() {
 		return usedChars;
 	}
 
@@ -177,19 +177,19 @@ public class Hangman {
 	}
 
 	/**
-	 * Keys must match those written by saveSate. Listeners are not part of the saved state and
+	 * Keys must match those written by saveState. Listeners are not part of the saved state and
 	 * keep their current values.
 	 */
-	public void restoreState(Bundle outState) {
-		this.errors = outState.getInt(this.getClass().getName() + ".errors");
-		this.left = outState.getInt(this.getClass().getName() + ".left");
-		this.target = outState
+	public void restoreState(Bundle savedState) {
+		this.errors = savedState.getInt(this.getClass().getName() + ".errors");
+		this.left = savedState.getInt(this.getClass().getName() + ".left");
+		this.target = savedState
 				.getString(this.getClass().getName() + ".target");
-		this.usedChars = outState.getStringArrayList(this.getClass().getName()
+		this.usedChars = savedState.getStringArrayList(this.getClass().getName()
 				+ ".usedChars");
 	}
 
-	public void saveSate(Bundle outState) {
+	public void saveState(Bundle outState) {
 		outState.putInt(this.getClass().getName() + ".errors", this.errors);
 		outState.putInt(this.getClass().getName() + ".left", this.left);
 		outState.putString(this.getClass().getName() + ".target", this.target);
