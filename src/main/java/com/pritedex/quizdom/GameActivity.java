@@ -30,6 +30,7 @@ import com.google.analytics.tracking.android.Tracker;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.pritedex.quizdom.common.AppPreferences;
+import com.pritedex.quizdom.common.Constants;
 import com.pritedex.quizdom.game.Hangman;
 import com.pritedex.quizdom.game.Hangman.OnCorrectLetterListener;
 import com.pritedex.quizdom.game.Hangman.OnGameFinishListener;
@@ -383,7 +384,7 @@ public class GameActivity extends Activity {
 		setImages(imgCategory);
 		
 		// Category 0 means any category: pick one of the five at random
-		if(category==0){
+		if(category==Constants.CATEGORY_ALL){
 			category=new Random().nextInt(5)+1;
 		}
 		
@@ -392,8 +393,7 @@ public class GameActivity extends Activity {
 		
 		if(question!=null){
 			txtPoints.setText(String.valueOf(START_POINTS));
-			// Must match the 6 in restoreGame, which derives what is left from the errors made.
-			errorsLeft=6;
+			errorsLeft=Hangman.MAX_ERRORS;
 			txtIntents.setText(" x " + errorsLeft);
 			labelQuestion.setText(question.getQuestion());
 			hangman=new Hangman(question.getGameAnswer(), gameListener);
@@ -435,7 +435,7 @@ public class GameActivity extends Activity {
 		txtPoints.setText(savedInstanceState.getString(KEY_POINTS));
 		
 		// For example, two wrong letters give " x 4".
-		errorsLeft=6-hangman.getErrors();
+		errorsLeft=Hangman.MAX_ERRORS-hangman.getErrors();
 		txtIntents.setText(" x " + errorsLeft);
 		
 		
@@ -450,27 +450,27 @@ public class GameActivity extends Activity {
 		int imgBg = R.drawable.bg_splash;
 		int icInt = R.drawable.ic_app;
 		switch (category) {
-		case 0:
+		case Constants.CATEGORY_ALL:
 			imgBg=R.drawable.bg_splash;
 			icInt=R.drawable.ic_app;
 			break;
-		case 1:
+		case Constants.CATEGORY_ART_AND_LITERATURE:
 			imgBg=R.drawable.bg_art_lit;
 			icInt=R.drawable.ic_art_lit_intents;
 			break;
-		case 2:
+		case Constants.CATEGORY_GEOGRAPHY_AND_HISTORY:
 			imgBg=R.drawable.bg_geo_hist;
 			icInt=R.drawable.ic_geo_hist_intents;
 			break;
-		case 3:
+		case Constants.CATEGORY_SPORTS:
 			imgBg=R.drawable.bg_sports;
 			icInt=R.drawable.ic_sport_intents;
 			break;
-		case 4:
+		case Constants.CATEGORY_MUSIC:
 			imgBg=R.drawable.bg_music;
 			icInt=R.drawable.ic_music_intents;
 			break;
-		case 5:
+		case Constants.CATEGORY_CINEMA_AND_TV:
 			imgBg=R.drawable.bg_cine_tv;
 			icInt=R.drawable.ic_cine_tv_intents;
 			break;	

@@ -22,6 +22,7 @@ import com.google.analytics.tracking.android.Tracker;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.pritedex.quizdom.common.AppPreferences;
+import com.pritedex.quizdom.common.Constants;
 
 /**
  * Category picker. Each button starts GameActivity with a "category" extra of 1 to 5, or 0 for the
@@ -36,7 +37,7 @@ public class MenuActivity extends Activity {
         @Override
         public void onClick(View v) {
             // Stays 0 unless a category button matched; GameActivity reads 0 as a random category.
-            int category = 0;
+            int category = Constants.CATEGORY_ALL;
             switch (v.getId()) {
                 // Each branch logs a button_press event with its own label before setting the
                 // category.
@@ -47,7 +48,7 @@ public class MenuActivity extends Activity {
                             "art_lit_button",  // Label string
                             null  // Value
                     );
-                    category = 1;
+                    category = Constants.CATEGORY_ART_AND_LITERATURE;
                     break;
                 case R.id.btnGeo:
                     tracker.trackEvent("ui_action",  // Category constant
@@ -55,7 +56,7 @@ public class MenuActivity extends Activity {
                             "geo_hist_button",  // Label string
                             null  // Value
                     );
-                    category = 2;
+                    category = Constants.CATEGORY_GEOGRAPHY_AND_HISTORY;
                     break;
                 case R.id.btnSport:
                     tracker.trackEvent("ui_action",  // Category constant
@@ -63,7 +64,7 @@ public class MenuActivity extends Activity {
                             "sports_button",  // Label string
                             null  // Value
                     );
-                    category = 3;
+                    category = Constants.CATEGORY_SPORTS;
                     break;
                 case R.id.btnMusic:
                     tracker.trackEvent("ui_action",  // Category constant
@@ -71,7 +72,7 @@ public class MenuActivity extends Activity {
                             "music_button",  // Label string
                             null  // Value
                     );
-                    category = 4;
+                    category = Constants.CATEGORY_MUSIC;
                     break;
                 case R.id.btnCinema:
                     tracker.trackEvent("ui_action",  // Category constant
@@ -79,7 +80,7 @@ public class MenuActivity extends Activity {
                             "cine_tv_button",  // Label string
                             null  // Value
                     );
-                    category = 5;
+                    category = Constants.CATEGORY_CINEMA_AND_TV;
                     break;
                 // Any other view, btnAll included, falls here and keeps category 0.
                 default:

@@ -315,13 +315,13 @@ public class ResultActivity extends FragmentActivity implements TrophyDialog.OnP
 		
 		boolean send = false;
 		// Request codes 1 to 3 match the trophy values. Any other code posts nothing.
-		if (requestCode == 3){			// Bronze Medal
+		if (requestCode == TrophiesManager.TROPHY_BRONZE){			// Bronze Medal
 			Log.d(TAG,"ActivityResult - bronze");
 			send = true;
-    	} else if(requestCode == 2){	// Silver Medal
+    	} else if(requestCode == TrophiesManager.TROPHY_SILVER){	// Silver Medal
     		Log.d(TAG,"ActivityResult - silver");
     		send = true;
-    	} else if(requestCode == 1){	// Gold Medal
+    	} else if(requestCode == TrophiesManager.TROPHY_GOLD){	// Gold Medal
     		Log.d(TAG,"ActivityResult - gold");
     		send = true;
     	}

@@ -15,6 +15,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pritedex.quizdom.game.TrophiesManager;
+
 /**
  * Shows the trophy just won and lets the player choose to publish it. The hosting activity must
  * implement OnPublishToFacebookChecked.
@@ -110,15 +112,15 @@ public class TrophyDialog extends DialogFragment {
 		
 		// Fill data
 		switch(trophy){
-		case 1:
+		case TrophiesManager.TROPHY_GOLD:
 			txtTrophy_Final.setText(getResources().getString(R.string.medal_gold));
 			imgTrophy.setImageResource(R.drawable.ic_trophy_gold);
 			break;
-		case 2:
+		case TrophiesManager.TROPHY_SILVER:
 			txtTrophy_Final.setText(getResources().getString(R.string.medal_silver));
 			imgTrophy.setImageResource(R.drawable.ic_trophy_silver);
 			break;
-		case 3:
+		case TrophiesManager.TROPHY_BRONZE:
 			txtTrophy_Final.setText(getResources().getString(R.string.medal_bronze));
 			imgTrophy.setImageResource(R.drawable.ic_trophy_bronze);
 			break;

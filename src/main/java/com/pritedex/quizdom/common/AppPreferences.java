@@ -34,8 +34,7 @@ public class AppPreferences {
 	
 	public AppPreferences(Context context) {
 		this.context = context;
-		// Mode 0 is MODE_PRIVATE, so only this app can read the file.
-		preferences = this.context.getSharedPreferences(PREFS_NAME, 0);
+		preferences = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 	
 	public void setSoundEnabled(boolean value)

@@ -11,6 +11,7 @@ import com.facebook.Request;
 import com.facebook.RequestAsyncTask;
 import com.facebook.Response;
 import com.facebook.Session;
+import com.pritedex.quizdom.game.TrophiesManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -59,13 +60,13 @@ public class FacebookPostToWall {
                 // back to the generic "trophy" object.
                 switch(mTrophy)
                 {
-	                case 1:
+	                case TrophiesManager.TROPHY_GOLD:
 	                    postParams.putString("gold_trophy", "http://www.quiz-trophies.example/trophy_gold.html");
 	                    break;
-	                case 2:
+	                case TrophiesManager.TROPHY_SILVER:
 	                    postParams.putString("silver_trophy", "http://www.quiz-trophies.example/trophy_silver.html");
 	                    break;
-	                case 3:
+	                case TrophiesManager.TROPHY_BRONZE:
 	                    postParams.putString("bronze_trophy", "http://www.quiz-trophies.example/trophy_bronze.html");
 	                    break;
 	                default:

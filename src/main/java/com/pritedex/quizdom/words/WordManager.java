@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.pritedex.quizdom.QuizdomeApplication;
 import com.pritedex.quizdom.R;
+import com.pritedex.quizdom.common.Constants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -114,19 +115,19 @@ public class WordManager {
 		// Categories 1 to 5 pick a file; any other value, including 0, picks one of them at
 		// random.
 		switch (category) {
-		case 1:
+		case Constants.CATEGORY_ART_AND_LITERATURE:
 			file = R.raw.art_lit_es;
 			break;
-		case 2:
+		case Constants.CATEGORY_GEOGRAPHY_AND_HISTORY:
 			file = R.raw.geo_hist_es;
 			break;
-		case 3:
+		case Constants.CATEGORY_SPORTS:
 			file = R.raw.sports_es;
 			break;
-		case 4:
+		case Constants.CATEGORY_MUSIC:
 			file = R.raw.music_es;
 			break;
-		case 5:
+		case Constants.CATEGORY_CINEMA_AND_TV:
 			file = R.raw.cine_tv_es;
 			break;
 		default:
@@ -159,19 +160,19 @@ public class WordManager {
 		int file = 0;
 		// Same category numbering as the Spanish files.
 		switch (category) {
-		case 1:
+		case Constants.CATEGORY_ART_AND_LITERATURE:
 			file = R.raw.art_lit_en;
 			break;
-		case 2:
+		case Constants.CATEGORY_GEOGRAPHY_AND_HISTORY:
 			file = R.raw.geo_hist_en;
 			break;
-		case 3:
+		case Constants.CATEGORY_SPORTS:
 			file = R.raw.sports_en;
 			break;
-		case 4:
+		case Constants.CATEGORY_MUSIC:
 			file = R.raw.music_en;
 			break;
-		case 5:
+		case Constants.CATEGORY_CINEMA_AND_TV:
 			file = R.raw.cine_tv_en;
 			break;
 		default:
