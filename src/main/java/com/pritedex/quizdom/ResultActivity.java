@@ -153,7 +153,7 @@ public class ResultActivity extends FragmentActivity implements TrophyDialog.OnP
 										addTrophy.execute(user.getId(),user.getName(),String.valueOf(imgCategory));
 										showTrophyDialog(trophy);
 									} else {
-										tracker.trackEvent("Social", "Facebook", "error_sharing", (long) 1);
+										tracker.trackEvent("Social", "Facebook", "error_sharing", 1L);
 										String msgError = "Sorry...there has been an error adding trophy.";
 										Toast.makeText(getApplicationContext(), msgError, Toast.LENGTH_LONG).show();
 									}

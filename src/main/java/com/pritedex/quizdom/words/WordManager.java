@@ -110,7 +110,6 @@ public class WordManager {
 	 * @return the category words spanish
 	 */
 	private String getCategoryWordsSpanish(int category) throws IOException {
-		String temp = "";
 		int file = 0;
 		// Categories 1 to 5 pick a file; any other value, including 0, picks one of them at
 		// random.
@@ -135,8 +134,7 @@ public class WordManager {
 			// nextInt(5) yields 0 to 4, so adding 1 gives 1 to 5 and the recursive call always
 			// hits a case.
 			category = r.nextInt(5) + 1;
-			temp = getCategoryWordsSpanish(category);
-			return temp;
+			return getCategoryWordsSpanish(category);
 		}
 		InputStream wordStream = mContext.getResources().openRawResource(file);
 		byte[] b = new byte[wordStream.available()];
@@ -144,8 +142,7 @@ public class WordManager {
 			;
 		wordStream.close();
 		// Decodes the bytes with the platform default charset.
-		temp = new String(b);
-		return temp;
+		return new String(b);
 	}
 
 	/**
@@ -156,7 +153,6 @@ public class WordManager {
 	 * @return the category words english
 	 */
 	private String getCategoryWordsEnglish(int category) throws IOException {
-		String temp = "";
 		int file = 0;
 		// Same category numbering as the Spanish files.
 		switch (category) {
@@ -178,16 +174,14 @@ public class WordManager {
 		default:
 			Random r = new Random();
 			category = r.nextInt(5) + 1;
-			temp = getCategoryWordsEnglish(category);
-			return temp;
+			return getCategoryWordsEnglish(category);
 		}
 		InputStream wordStream = mContext.getResources().openRawResource(file);
 		byte[] b = new byte[wordStream.available()];
 		while (wordStream.read(b) != -1)
 			;
 		wordStream.close();
-		temp = new String(b);
-		return temp;
+		return new String(b);
 	}
 
 }
