@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Jobs 5 to 8: a question, guessing with the keyboard, rotation and the end of a round. */
+/** A question, guessing with the keyboard, rotation and the end of a round. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: Home opens the menu and logs in with Facebook. */
+/** Home opens the menu and logs in with Facebook. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

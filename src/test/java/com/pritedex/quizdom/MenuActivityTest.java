@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 3, 4 and 14: the category menu, its extras, its analytics events and its ad. */
+/** The category menu, its extras, its analytics events and its ad. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
 	private MenuActivity menu;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 9 and 10: the win and lose screens and where their buttons lead. */
+/** The win and lose screens and where their buttons lead. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
 	private AppPreferences preferences;

@@ -26,7 +26,7 @@ import java.util.Set;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-/** The rules that the jobs rest on. */
+/** The game rules that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	private final List<Hangman.STATUS> finished = new ArrayList<Hangman.STATUS>();

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the application starts, runs its start task and the launcher opens Home. */
+/** The application starts, runs its start task and the launcher opens Home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -42,7 +42,7 @@ import java.util.Map;
 
 import trophyservice.TrophyServer;
 
-/** Jobs 11 to 13: earning a trophy, sharing it on Facebook and sending it to the service. */
+/** Earning a trophy, sharing it on Facebook and sending it to the service. */
 @RunWith(RobolectricTestRunner.class)
 public class TrophyTest {
 	private static TrophyServer service;
